@@ -102,7 +102,8 @@ public class GameActivityTest {
 		int[] next = gs.getNext().clone();
 		tap(0, 0);
 		tap(0, 1);
-		assertEquals(0, gs.getMapValue(0, 0));
+		assertEquals(1, gs.getMapValue(0, 1));
+		assertEquals(4, balls().size());
 		gs.setMapValue(0, 1, 0);
 		Integer[] dropped = balls().toArray(new Integer[0]);
 		Arrays.sort(dropped);
