@@ -47,8 +47,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Starts a new looping player only when none is playing; when music is off it stops the
-	 * current one.
+	 * Starts a new looping player only when none is playing; when music is off it stops and
+	 * releases the current one.
 	 */
 	private void playSounds() {
 		if (Setting.music) {
@@ -60,6 +60,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		} else {
 			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		}
 	}
@@ -88,6 +90,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.start_btn) {
 			startActivity(new Intent(this, GameActivity.class));
 		} else if (v.getId() == R.id.setting_btn) {
+			// Built anew each time so the checkboxes start from the current settings.
+			removeDialog(1);
 			showDialog(1);
 		} else if (v.getId() == R.id.intro_btn) {
 			new AlertDialog.Builder(this)
@@ -171,6 +175,15 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class StartActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(Setting.music);
-		assertFalse(player(a).isPlaying());
+		assertNull(player(a));
 		assertFalse(prefs().getBoolean("music", true));
 		assertTrue(prefs().getBoolean("audio", false));
 		Setting.music = true;
@@ -87,17 +87,17 @@ public class StartActivityTest {
 	}
 
 	@Test
-	public void exitButtonAndBackKeyStopMusicAndFinish() {
+	public void exitButtonAndBackKeyReleaseMusicAndFinish() {
 		StartActivity a = Robolectric.setupActivity(StartActivity.class);
 		a.findViewById(R.id.exit_btn).performClick();
 		assertTrue(a.isFinishing());
-		assertFalse(player(a).isPlaying());
+		assertNull(player(a));
 
 		StartActivity b = Robolectric.setupActivity(StartActivity.class);
 		Setting.audio = false;
 		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(b.isFinishing());
-		assertFalse(player(b).isPlaying());
+		assertNull(player(b));
 		assertFalse(prefs().getBoolean("audio", true));
 	}
 
