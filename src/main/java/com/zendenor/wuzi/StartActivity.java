@@ -140,7 +140,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		selected[1] = Setting.audio;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("设置");
-		DialogInterface.OnMultiChoiceClickListener getPlace = new DialogInterface.OnMultiChoiceClickListener() {
+		DialogInterface.OnMultiChoiceClickListener choiceListener = new DialogInterface.OnMultiChoiceClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which,
 					boolean isChecked) {
@@ -148,7 +148,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 				selected[which] = isChecked;
 			}
 		};
-		builder.setMultiChoiceItems(R.array.hobby, selected, getPlace);
+		builder.setMultiChoiceItems(R.array.hobby, selected, choiceListener);
 
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
